@@ -14,14 +14,15 @@ public final class ItemStack {
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     /**
-     * unnamed carries the rest of the item: its type and enchantments.
+     * unnamed carries the rest of the item: its type and enchantments. CraftItemStack copies it on
+     * the way in and out, so this item never hands out or keeps a stack that someone else changes.
      */
     public ItemStack(org.bukkit.inventory.ItemStack unnamed) {
         this.unnamed = unnamed;
     }
 
     public org.bukkit.inventory.ItemStack unnamed() {
-        return unnamed.clone();
+        return unnamed;
     }
 
     public Component getCustomName() {
