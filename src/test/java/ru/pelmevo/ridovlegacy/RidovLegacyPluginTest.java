@@ -159,20 +159,23 @@ class RidovLegacyPluginTest {
     }
 
     @Test
-    void equipmentPairsKeepTheirSlotsAndGetTheRewrittenItem() throws Exception {
+    void equipmentPairsKeepTheirSlotsAndGetTheRewrittenItemInACopyOfThePacket() throws Exception {
         start(false, null, ALL);
         Pair<ItemSlot, ItemStack> head = new Pair<>(ItemSlot.HEAD, named(PREFIXED));
         Pair<ItemSlot, ItemStack> hand = new Pair<>(ItemSlot.MAINHAND, named(STRIPPED));
         List<Pair<ItemSlot, ItemStack>> sent = new ArrayList<>(List.of(head, hand));
+        PacketContainer packet = equipment(sent);
 
         List<Pair<ItemSlot, ItemStack>> received =
-                send(server.join("Older", 763), equipment(sent)).getSlotStackPairLists().read(0);
+                send(server.join("Older", 763), packet).getSlotStackPairLists().read(0);
 
         assertEquals(ItemSlot.HEAD, received.get(0).getFirst());
         assertEquals(STRIPPED, CraftMetaItem.nameJson(received.get(0).getSecond()));
         assertSame(hand, received.get(1));
         assertEquals(List.of(head, hand), sent);
         assertEquals(PREFIXED, CraftMetaItem.nameJson(head.getSecond()));
+        // The same packet, sent on to a current client near the entity, still holds what was sent.
+        assertSame(sent, send(server.join("Current", 769), packet).getSlotStackPairLists().read(0));
     }
 
     @Test

@@ -131,6 +131,9 @@ public final class LegacyItemsPacketAdapter extends PacketAdapter {
         }
 
         if (copy != null) {
+            // The server sends one equipment packet to every player near the entity, so only a
+            // clone of it carries the copy.
+            event.setPacket(event.getPacket().shallowClone());
             event.getPacket().getSlotStackPairLists().write(0, copy);
         }
     }

@@ -35,11 +35,12 @@ public final class ProtocolLib extends JavaPlugin implements ProtocolManager {
 
     @Override
     public void sendServerPacket(Player receiver, PacketContainer packet) {
+        PacketEvent event = PacketEvent.fromServer(this, packet, receiver);
         for (PacketListener listener : List.copyOf(listeners)) {
             if (listener.getSendingWhitelist().getTypes().contains(packet.getType())) {
-                listener.onPacketSending(PacketEvent.fromServer(this, packet, receiver));
+                listener.onPacketSending(event);
             }
         }
-        ((CraftPlayer) receiver).received().add(packet);
+        ((CraftPlayer) receiver).received().add(event.getPacket());
     }
 }

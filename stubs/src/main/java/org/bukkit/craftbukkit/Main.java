@@ -40,8 +40,10 @@ public final class Main {
         ProtocolManager protocolManager = ProtocolLibrary.getProtocolManager();
         CraftPlayer older = server.join("OlderClient", legacy ? 340 : 763);
         CraftPlayer current = server.join("CurrentClient", server.protocol());
+        // As a server sends an entity's equipment to every player near it, both get the same packet.
+        PacketContainer equipment = equipmentPacket();
         for (CraftPlayer player : List.of(older, current)) {
-            for (PacketContainer packet : samplePackets()) {
+            for (PacketContainer packet : samplePackets(equipment)) {
                 protocolManager.sendServerPacket(player, packet);
             }
             System.out.println(player.getName() + " (protocol " + player.protocol() + ") received:");
@@ -79,7 +81,7 @@ public final class Main {
         return item;
     }
 
-    private static List<PacketContainer> samplePackets() {
+    private static List<PacketContainer> samplePackets(PacketContainer equipment) {
         PacketContainer setSlot = new PacketContainer(PacketType.Play.Server.SET_SLOT);
         setSlot.getItemModifier().write(0, named(Material.DIAMOND_SWORD, "1.20.4 Меч рыцаря"));
 
@@ -90,11 +92,14 @@ public final class Main {
                 enchanted(Material.ENCHANTED_BOOK, "wind_burst"),
                 enchanted(Material.DIAMOND_SWORD, "wind_burst", "sharpness")));
         windowItems.getItemModifier().write(0, new ItemStack(Material.AIR));
+        return List.of(setSlot, windowItems, equipment);
+    }
 
+    private static PacketContainer equipmentPacket() {
         PacketContainer equipment = new PacketContainer(PacketType.Play.Server.ENTITY_EQUIPMENT);
         equipment.getSlotStackPairLists().write(0, List.of(
                 new Pair<>(EnumWrappers.ItemSlot.MAINHAND, enchanted(Material.DIAMOND_SWORD, "wind_burst", "sharpness")),
                 new Pair<>(EnumWrappers.ItemSlot.HEAD, named(Material.DIAMOND_HELMET, "1.21 Шлем"))));
-        return List.of(setSlot, windowItems, equipment);
+        return equipment;
     }
 }

@@ -21,11 +21,29 @@ public class PacketContainer {
     private final StructureModifier<List<Pair<EnumWrappers.ItemSlot, ItemStack>>> slotStackPairLists;
 
     public PacketContainer(PacketType type) {
+        this(type,
+                new StructureModifier<>(type == PacketType.Play.Server.ENTITY_EQUIPMENT ? 0 : 1),
+                new StructureModifier<>(type == PacketType.Play.Server.WINDOW_ITEMS ? 1 : 0),
+                new StructureModifier<>(type == PacketType.Play.Server.ENTITY_EQUIPMENT ? 1 : 0));
+    }
+
+    private PacketContainer(
+            PacketType type,
+            StructureModifier<ItemStack> items,
+            StructureModifier<List<ItemStack>> itemLists,
+            StructureModifier<List<Pair<EnumWrappers.ItemSlot, ItemStack>>> slotStackPairLists
+    ) {
         this.type = type;
-        boolean equipment = type == PacketType.Play.Server.ENTITY_EQUIPMENT;
-        this.items = new StructureModifier<>(equipment ? 0 : 1);
-        this.itemLists = new StructureModifier<>(type == PacketType.Play.Server.WINDOW_ITEMS ? 1 : 0);
-        this.slotStackPairLists = new StructureModifier<>(equipment ? 1 : 0);
+        this.items = items;
+        this.itemLists = itemLists;
+        this.slotStackPairLists = slotStackPairLists;
+    }
+
+    /**
+     * A new packet whose fields hold the same values, so writing a field of one leaves the other as it was.
+     */
+    public PacketContainer shallowClone() {
+        return new PacketContainer(type, items.copy(), itemLists.copy(), slotStackPairLists.copy());
     }
 
     public PacketType getType() {

@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 
 public class PacketEvent extends EventObject {
 
-    private final transient PacketContainer packet;
+    private transient PacketContainer packet;
     private final transient Player player;
 
     private PacketEvent(Object source, PacketContainer packet, Player player) {
@@ -24,6 +24,13 @@ public class PacketEvent extends EventObject {
 
     public PacketContainer getPacket() {
         return packet;
+    }
+
+    /**
+     * What the player receives instead of the packet that was sent.
+     */
+    public void setPacket(PacketContainer packet) {
+        this.packet = packet;
     }
 
     public PacketType getPacketType() {

@@ -28,6 +28,15 @@ public class StructureModifier<T> {
         return this;
     }
 
+    /**
+     * The same fields of another packet, holding the same values.
+     */
+    public StructureModifier<T> copy() {
+        StructureModifier<T> copy = new StructureModifier<>(values.length);
+        System.arraycopy(values, 0, copy.values, 0, values.length);
+        return copy;
+    }
+
     public int size() {
         return values.length;
     }
