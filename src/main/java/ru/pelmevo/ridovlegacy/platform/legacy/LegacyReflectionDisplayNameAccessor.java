@@ -130,14 +130,14 @@ public final class LegacyReflectionDisplayNameAccessor implements DisplayNameAcc
      */
     private Object getOrCreateCompound(Object tag, String key) throws ReflectiveOperationException {
         Object compound = getCompound.invoke(tag, key);
-        Object verification = getString.invoke(compound, "Name");
-        if (verification == null && !hasCompoundContent(compound)) {
+        Object name = getString.invoke(compound, "Name");
+        if (name == null && !isPresent(compound)) {
             return compoundConstructor.newInstance();
         }
         return compound;
     }
 
-    private boolean hasCompoundContent(Object compound) {
+    private boolean isPresent(Object compound) {
         return compound != null;
     }
 
